@@ -30,7 +30,7 @@ public class DefaultThrowableResolver implements IThrowableResolver {
 		Throwable throwable = null;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class clazz = classLoader.loadClass(name);
+			Class clazz = classLoader.loadClass(name).asSubclass(Throwable.class);
 			// A null message uses the no-argument constructor; otherwise a public (String)
 			// constructor is required.
 			if (message == null) {

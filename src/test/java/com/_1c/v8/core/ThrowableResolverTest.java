@@ -12,6 +12,14 @@ import org.junit.Test;
 
 public class ThrowableResolverTest {
 
+	public static class NotThrowable {
+		static int created;
+
+		public NotThrowable(String message) {
+			created++;
+		}
+	}
+
 	@Test
 	public void defaultResolverMapsNamesAndRebuildsThrowables() {
 		IThrowableResolver resolver = new DefaultThrowableResolver();
@@ -27,6 +35,8 @@ public class ThrowableResolverTest {
 		IThrowableResolver resolver = new DefaultThrowableResolver();
 		assertNull(resolver.resolveThrowable("com._1c.v8.core.NoSuchThrowable", "boom"));
 		assertNull(resolver.resolveThrowable("java.lang.String", "boom"));
+		assertNull(resolver.resolveThrowable(NotThrowable.class.getName(), "boom"));
+		assertEquals(0, NotThrowable.created);
 		assertNull(resolver.resolveThrowable("java.util.EmptyStackException", "boom"));
 	}
 
