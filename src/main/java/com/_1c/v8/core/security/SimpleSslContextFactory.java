@@ -15,10 +15,10 @@ public class SimpleSslContextFactory implements ISslContextFactory {
 	private final TrustManagerFactory trustManagerFactory;
 	
 	
-	public SimpleSslContextFactory(String keyStoreFomat, String keyAlgorithm, InputStream keyStoreStream, String keyStorePasswd)
+	public SimpleSslContextFactory(String keyStoreFormat, String keyAlgorithm, InputStream keyStoreStream, String keyStorePasswd)
 		throws GeneralSecurityException, IOException {
 		
-		KeyStore ks = KeyStore.getInstance(keyStoreFomat);
+		KeyStore ks = KeyStore.getInstance(keyStoreFormat);
 		// One password unlocks both the store and its private keys; a null password throws
 		// NullPointerException.
 		ks.load(keyStoreStream, keyStorePasswd.toCharArray());
